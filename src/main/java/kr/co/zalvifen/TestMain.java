@@ -6,6 +6,11 @@ public class TestMain {
 		String sDir_Path = "D:\\Project\\JAVA\\Java_Src_Sample";		
 		StringBuffer sRtn_Data = new StringBuffer();
 		int rtn;
+		
+		// The configuration folder may be given as the first argument.
+		if (args.length > 0) {
+			sDir_Path = args[0];
+		}
         
         // Sample run: builds the point client from a local configuration folder and calls one
         // operation with fixed test values.

@@ -37,12 +37,8 @@ class TransactionTest {
 		kyobo = new Kyobo_Point32(Write_Ini(dir, Server(server.server.getLocalPort())).toString());
 	}
 
-	static String Book() {
-		return Integer.toString(++iSeq);
-	}
-
-	// a new member's resident number, second part
-	static String Jumin() {
+	// a new book number, or the second part of a new member's resident number
+	static String Unique() {
 		return Integer.toString(++iSeq);
 	}
 
@@ -59,13 +55,13 @@ class TransactionTest {
 
 	@Test
 	void mileageOSave() {
-		assertEquals("900", Save(Book(), "100", "1000"));
+		assertEquals("900", Save(Unique(), "100", "1000"));
 		assertEquals("0000", Field(r, 1));
 	}
 
 	@Test
 	void mileageOSCan() {
-		String sBook = Book();
+		String sBook = Unique();
 		Save(sBook, "100", "1000");
 		kyobo.Mileage_OSCan("22", "01", "20261212120000", "web1", sBook, "100", "1000", "1", "E", "1", r);
 		assertEquals("0", Field(r, 3));
@@ -73,7 +69,7 @@ class TransactionTest {
 
 	@Test
 	void mileageOUse() {
-		String sBook = Book();
+		String sBook = Unique();
 		Save(sBook, "0", "1000");
 		kyobo.Mileage_OUse("22", "01", "20261212120000", "web1", sBook, "300", "2", "E", r);
 		assertEquals("700", Field(r, 3));
@@ -84,13 +80,13 @@ class TransactionTest {
 
 	@Test
 	void mileageOUseCan() {
-		kyobo.Mileage_OUseCan("22", "01", "20261212120000", "web1", Book(), "2100", "4", "E", r);
+		kyobo.Mileage_OUseCan("22", "01", "20261212120000", "web1", Unique(), "2100", "4", "E", r);
 		assertEquals("2100", Field(r, 3));
 	}
 
 	@Test
 	void mileageOInqry() {
-		String sBook = Book();
+		String sBook = Unique();
 		Save(sBook, "0", "500");
 		int ret = kyobo.Mileage_OInqry("22", "01", "20261212120000", "web1", sBook, r);
 		assertEquals(r.length(), ret);
@@ -99,7 +95,7 @@ class TransactionTest {
 
 	@Test
 	void orderGetCount() {
-		String sBook = Book();
+		String sBook = Unique();
 		Save(sBook, "0", "500");
 		Save(sBook, "0", "300");
 		kyobo.Mileage_OSCan("22", "01", "20261212120000", "web1", sBook, "0", "300", "1", "E", "1", r);
@@ -109,7 +105,7 @@ class TransactionTest {
 
 	@Test
 	void memMerge() {
-		String sBook1 = Book(), sBook2 = Book();
+		String sBook1 = Unique(), sBook2 = Unique();
 		Save(sBook1, "0", "500");
 		Save(sBook2, "0", "300");
 		kyobo.Mem_Merge("22", "01", "20261212120000", "1", "800101", "1000001", sBook1, sBook2, r);
@@ -120,14 +116,14 @@ class TransactionTest {
 
 	@Test
 	void htrsMemJoin() {
-		String sMem_No = Join_No(Jumin());
+		String sMem_No = Join_No(Unique());
 		kyobo.HTRS_Inner_Inqry("22", "01", "20261212120000", 1, sMem_No, r);
 		assertEquals("1", Field(r, 3));
 	}
 
 	@Test
 	void kybkMemInfoInqry() {
-		String sJumin = Jumin(), sMem_No = Join_No(sJumin);
+		String sJumin = Unique(), sMem_No = Join_No(sJumin);
 		kyobo.KYBK_MemInfo_Inqry("22", "01", "20261212120000", 2, "800101" + sJumin, r);
 		MemberList member = new MemberList(Field(r, 4), 1);
 		assertEquals(sMem_No, member.sMem_no.trim());
@@ -137,7 +133,7 @@ class TransactionTest {
 
 	@Test
 	void htrsMemInfoInqry() {
-		String sMem_No = Join_No(Jumin());
+		String sMem_No = Join_No(Unique());
 		kyobo.HTRS_MemInfo_Inqry("22", "01", "20261212120000", 1, sMem_No, r);
 		MemberList member = new MemberList(Field(r, 4), 3);
 		assertEquals("Hong", member.sName.trim());
@@ -146,7 +142,7 @@ class TransactionTest {
 
 	@Test
 	void htrsInnerInqry() {
-		String sJumin = Jumin(), sMem_No = Join_No(sJumin);
+		String sJumin = Unique(), sMem_No = Join_No(sJumin);
 		kyobo.HTRS_Inner_Inqry("22", "01", "20261212120000", 1, sMem_No, r);
 		assertEquals("800101" + sJumin, new MemberList(Field(r, 4), 2).sPerson.trim());
 		kyobo.HTRS_Inner_Inqry("22", "01", "20261212120000", 1, "1", r);
@@ -155,7 +151,7 @@ class TransactionTest {
 
 	@Test
 	void kybkMemInfoCheck() {
-		String sJumin = Jumin(), sMem_No = Join_No(sJumin);
+		String sJumin = Unique(), sMem_No = Join_No(sJumin);
 		kyobo.KYBK_MemInfo_Check("22", "01", "20261212120000", 1, sMem_No, "M1", 2, "0101234" + sJumin.substring(3), r);
 		assertEquals("0000", Field(r, 1));
 		kyobo.KYBK_MemInfo_Check("22", "01", "20261212120000", 1, sMem_No, "M1", 1, "8001010000000", r);
@@ -166,7 +162,7 @@ class TransactionTest {
 
 	@Test
 	void htrsMemInfoCheck() {
-		String sJumin = Jumin();
+		String sJumin = Unique();
 		Join_No(sJumin);
 		kyobo.HTRS_MemInfo_Check("22", "01", "20261212120000", 2, "800101" + sJumin, "", 1, "800101" + sJumin, r);
 		assertEquals("0000", Field(r, 1));
@@ -174,7 +170,7 @@ class TransactionTest {
 
 	@Test
 	void kybkMemConvt() {
-		String sJumin = Jumin(), sMem_No = Join_No(sJumin), sCard = "7" + Jumin();
+		String sJumin = Unique(), sMem_No = Join_No(sJumin), sCard = "7" + Unique();
 		kyobo.KYBK_Mem_Convt("22", "01", "20261212120000", 1, sMem_No, "M2", sCard, 1, "800101" + sJumin, r);
 		assertEquals("0000", Field(r, 1));
 		kyobo.KYBK_MemInfo_Inqry("22", "01", "20261212120000", 3, sCard, r);
@@ -183,14 +179,14 @@ class TransactionTest {
 
 	@Test
 	void htrsMemConvt() {
-		String sJumin = Jumin(), sMem_No = Join_No(sJumin);
+		String sJumin = Unique(), sMem_No = Join_No(sJumin);
 		kyobo.HTRS_Mem_Convt("22", "01", "20261212120000", 1, sMem_No, "M2", 2, "0101234" + sJumin.substring(3), r);
 		assertEquals("0000", Field(r, 1));
 	}
 
 	@Test
 	void kybkCardReiss() {
-		String sMem_No = Join_No(Jumin()), sCard = "7" + Jumin();
+		String sMem_No = Join_No(Unique()), sCard = "7" + Unique();
 		kyobo.KYBK_Card_Reiss("22", "01", "20261212120000", 1, sMem_No, sCard, r);
 		assertEquals(sCard, Field(r, 3));
 		kyobo.HTRS_Inner_Inqry("22", "01", "20261212120000", 3, sCard, r);
@@ -199,7 +195,7 @@ class TransactionTest {
 
 	@Test
 	void htrsCardReiss() {
-		String sMem_No = Join_No(Jumin());
+		String sMem_No = Join_No(Unique());
 		kyobo.HTRS_Card_Reiss("22", "01", "20261212120000", 1, sMem_No, r);
 		String sCard = Field(r, 3);
 		kyobo.HTRS_Card_Reiss("22", "01", "20261212120000", 3, sCard, r);
@@ -210,7 +206,7 @@ class TransactionTest {
 
 	@Test
 	void kybkMemLeave() {
-		String sJumin = Jumin(), sMem_No = Join_No(sJumin), sCard = "7" + Jumin();
+		String sJumin = Unique(), sMem_No = Join_No(sJumin), sCard = "7" + Unique();
 		kyobo.KYBK_Card_Reiss("22", "01", "20261212120000", 1, sMem_No, sCard, r);
 		kyobo.KYBK_Mem_Leave("22", "01", "20261212120000", sCard, "800101" + sJumin, r);
 		assertEquals("0000", Field(r, 1));
@@ -220,7 +216,7 @@ class TransactionTest {
 
 	@Test
 	void htrsMemLeave() {
-		String sJumin = Jumin(), sMem_No = Join_No(sJumin);
+		String sJumin = Unique(), sMem_No = Join_No(sJumin);
 		kyobo.HTRS_Mem_Leave("22", "01", "20261212120000", sMem_No, "8001010000000", r);
 		assertEquals("1003", Field(r, 1));
 		kyobo.HTRS_Mem_Leave("22", "01", "20261212120000", sMem_No, "800101" + sJumin, r);
@@ -231,14 +227,14 @@ class TransactionTest {
 
 	@Test
 	void webIdUpdate() {
-		String sMem_No = Join_No(Jumin());
+		String sMem_No = Join_No(Unique());
 		kyobo.WebId_Update("22", "01", "20261212120000", "hong1", "1", sMem_No, r);
 		assertEquals("hong1", Field(r, 3));
 	}
 
 	@Test
 	void webIdAgree() {
-		String sMem_No = Join_No(Jumin());
+		String sMem_No = Join_No(Unique());
 		kyobo.WebId_Agree("22", "01", "20261212120000", "hong1", "Y", sMem_No, r);
 		assertEquals("1002", Field(r, 1));
 		kyobo.WebId_Update("22", "01", "20261212120000", "hong1", "1", sMem_No, r);
@@ -248,7 +244,7 @@ class TransactionTest {
 
 	@Test
 	void webIdLeave() {
-		String sMem_No = Join_No(Jumin());
+		String sMem_No = Join_No(Unique());
 		kyobo.WebId_Update("22", "01", "20261212120000", "hong1", "1", sMem_No, r);
 		kyobo.WebId_Leave("22", "01", "20261212120000", "hong1", "1", sMem_No, r);
 		assertEquals("0000", Field(r, 1));
@@ -303,7 +299,7 @@ class TransactionTest {
 
 	@Test
 	void memberInquiryIsLoggedMasked() throws Exception {
-		String sJumin = Jumin();
+		String sJumin = Unique();
 		Join_No(sJumin);
 		kyobo.KYBK_MemInfo_Inqry("22", "01", "20261212235959", 2, "800101" + sJumin, r);
 		for (String sSub : new String[] {"DBG", "LOG"}) {

@@ -34,6 +34,7 @@ public class PointServer extends UtilLib implements Runnable
 	};
 	
 	final ServerSocket server;
+	private PacketLib packLib = new PacketLib(null);
 	private Map<String, Integer> iBalance = new HashMap<String, Integer>();
 	private Map<String, Integer> iSave_Cnt = new HashMap<String, Integer>();
 	private List<String[]> sMember = new ArrayList<String[]>();
@@ -70,17 +71,15 @@ public class PointServer extends UtilLib implements Runnable
 		}
 	}
 	
-	// 응답전문: 요청 바이트 10-93, 결과코드, 메시지, 값
+	// 응답전문: PacketLib 의 응답형식에 결과코드, 메시지, 값
 	private String Reply(String sReq, String sRes_Cd, String... sValue)
 	{
 		String sMsg = sRes_Cd.equals("0000") ? "OK" : sRes_Cd.equals("1001") ? "SHORT BALANCE"
 				: sRes_Cd.equals("1002") ? "NO SUCH MEMBER" : "CHECK DATA DIFFER";
-		String sBody = PacketLib.FREP + DecodeKOR(sReq, 10, 84) + PacketLib.FS + sRes_Cd + PacketLib.FS + sMsg;
 		for (int i = 0; i < sValue.length; i++) {
-			sBody = sBody + PacketLib.FS + sValue[i];
+			sMsg = sMsg + PacketLib.FS + sValue[i];
 		}
-		sBody = sBody + PacketLib.ETX;
-		return PacketLib.STX + Format(Integer.toString(HLen(sBody)), 4, 1) + sBody;
+		return packLib.Make_Reply(sReq, sRes_Cd, sMsg);
 	}
 	
 	// iInput_Flag: 1 회원번호, 2 주민번호, 3 카드번호

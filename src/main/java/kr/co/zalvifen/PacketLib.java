@@ -298,6 +298,12 @@ public class PacketLib extends UtilLib
 			sRes_Cd = "9002";
 			sRes_Msg = "SEND FAILED";
 		}
+		return Make_Reply(sSend_Data, sRes_Cd, sRes_Msg);
+	}
+	
+	// 응답전문: 요청 바이트 10-93 에 FREP, 결과코드, 메시지 (값은 메시지 뒤에 FS 로)
+	String Make_Reply(String sSend_Data, String sRes_Cd, String sRes_Msg)
+	{
 		return Make_Packet(FREP + DecodeKOR(sSend_Data, 10, 84) + FS + sRes_Cd + FS + sRes_Msg);
 	}
 	

@@ -61,8 +61,7 @@ public class PointServer extends UtilLib implements Runnable
 				while ((c = input.read()) >= 0 && c != PacketLib.ETX) {
 					bReq.write(c);
 				}
-				// TcpLib writes the request in the platform charset
-				String sReply = Answer(bReq.toString() + PacketLib.ETX) + "\n";
+				String sReply = Answer(bReq.toString("EUC-KR") + PacketLib.ETX) + "\n";
 				OutputStream output = socket.getOutputStream();
 				output.write(sReply.getBytes("EUC-KR"));
 				output.flush();

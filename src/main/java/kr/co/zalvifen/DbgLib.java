@@ -68,7 +68,6 @@ class DbgLib extends UtilLib
 	public void DBG(int iDbg_Level, String sLog_Data)
 	{
 		String write_str = null;
-		BufferedWriter bw = null;
         File file = null;
 		
         // Only messages at or above DBG_LEVEL are written; raising the level makes logging
@@ -102,14 +101,12 @@ class DbgLib extends UtilLib
         
         write_str = "[" + getDateTime() + "]" + "[" + iDbg_Level + "]" + "[" + sCnt_Data + "] " + sLog_Data;  
         	
-        try
+        try (BufferedWriter bw = new BufferedWriter (new FileWriter(sFilePath, true)))
 		{
 			// The file is opened in append mode and closed on each call, and any write failure is
 			// silently dropped.
-			bw = new BufferedWriter (new FileWriter(sFilePath, true));
 			bw.write(write_str, 0, write_str.length());
 			bw.newLine();
-			bw.close();
 		}
 		catch (FileNotFoundException e)
 		{
@@ -125,7 +122,6 @@ class DbgLib extends UtilLib
 	public void LOG(int iDbg_Level, String sLog_Data)
 	{
 		String write_str = null;
-		BufferedWriter bw = null;
         File file = null;
     	
         if (iDbg_Level < DBG_LEVEL)
@@ -153,13 +149,11 @@ class DbgLib extends UtilLib
 		
         write_str = "[" + getDateTime() + "]" + "[" + iDbg_Level + "]" + "[" + sCnt_Data + "] " + sLog_Data;  
         	
-        try
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(sFilePath, true)))
 		{
 			// The same naming and deletion rules as DBG apply, under the LOG directory.
-			bw = new BufferedWriter(new FileWriter(sFilePath, true));
 			bw.write(write_str, 0, write_str.length());
 			bw.newLine();
-			bw.close();
 		}
 		catch (FileNotFoundException e)
 		{

@@ -9,8 +9,7 @@ import java.util.Properties;
 public class IniSetLib extends UtilLib
 {
 	/**
-	 * SVR_IP and SVR_PORT have this many slots, so a MAX_SERVER value above 10 makes the loading
-	 * loop throw ArrayIndexOutOfBoundsException.
+	 * SVR_IP and SVR_PORT have this many slots; a MAX_SERVER value above 10 is a setting error.
 	 */
 	private final int MAX_SVR_CNT = 10;
 	
@@ -39,7 +38,7 @@ public class IniSetLib extends UtilLib
      * @param sName 키
      * @param sDefault 읽기 실패 시 기본값
      * @param sIniFilePath 설정파일 경로
-     * @return 읽은 값 (키가 없으면 null)
+     * @return 읽은 값 (키가 없으면 sDefault)
      */
     public String IniString(String sName, String sDefault, String sIniFilePath)
     {
@@ -50,9 +49,8 @@ public class IniSetLib extends UtilLib
 		try (FileInputStream fis = new FileInputStream(sIniFilePath))
 		{
 			prop.load(fis);
-	        // getProperty returns null for a missing key, and null is returned here in place of
-	        // sDefault; the default is used only when reading the file fails.
-	        sRtn_Data = prop.getProperty(sName);
+	        // sDefault is returned for a missing key as well as when reading the file fails.
+	        sRtn_Data = prop.getProperty(sName, sDefault);
 	        return sRtn_Data;
 	       
 		}
@@ -164,7 +162,7 @@ public class IniSetLib extends UtilLib
 		//최대서버순번 Load
 		MAX_SVR = IniInteger("MAX_SERVER", 1, sFile_Path);
 		
-		if (MAX_SVR < 0) {
+		if (MAX_SVR < 0 || MAX_SVR > MAX_SVR_CNT) {
 			nasdbg.DBG(9, "ERR: Load MAX_SVR ("+ MAX_SVR +")");
 			return -2;
 		}
@@ -187,8 +185,7 @@ public class IniSetLib extends UtilLib
 		
 			sTmpStr = "IP" + Integer.toString(i+1);
 			SVR_IP[i] = IniString(sTmpStr, "127.0.0.1", sFile_Path);
-			// IniString returns null for a missing key, so this check catches only an empty value;
-			// a missing IPn is stored as null.
+			// A missing IPn is 127.0.0.1; an empty value is an error.
 			if ("".equals(SVR_IP[i])) {
 				nasdbg.DBG(9, "ERR: Load " + sTmpStr + " ("+ SVR_IP[i] +")");
 				return -2;

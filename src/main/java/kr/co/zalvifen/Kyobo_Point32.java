@@ -297,8 +297,8 @@ public class Kyobo_Point32 extends UtilLib {
 
 	/**
 	 * This request carries two book numbers and two resident-number parts, which PacketLib
-	 * combines into one request. The raw request text, including those values, is written to both
-	 * the debug output and the log.
+	 * combines into one request. The request is written to both the debug output and the log
+	 * through Make_Log, which masks the second resident-number part.
 	 */
 	public int Mem_Merge(
 			String sPos_No,			  
@@ -334,8 +334,8 @@ public class Kyobo_Point32 extends UtilLib {
 				sBook_No2
 				);
 		
-		nasdbg.DBG(9, "CLIENT SEND (" + sSend_Data + ")");
-		nasdbg.LOG(9, "CLIENT SEND (" + sSend_Data + ")");
+		nasdbg.DBG(9, "CLIENT SEND (" + packLib.Make_Log(REQ, sSend_Data) + ")");
+		nasdbg.LOG(9, "CLIENT SEND (" + packLib.Make_Log(REQ, sSend_Data) + ")");
 		
 		TcpLib nastcp = new TcpLib(inisetLib,nasdbg);
 		
@@ -897,8 +897,8 @@ public class Kyobo_Point32 extends UtilLib {
 	
 
 	/**
-	 * Like the early mileage methods, this one logs the request and reply as raw strings without
-	 * Make_Log.
+	 * The request is logged through Make_Log, which masks the card and resident numbers; the
+	 * reply is logged as a raw string.
 	 */
 	public int KYBK_Mem_Leave(
 			String sPos_No,			 
@@ -930,8 +930,8 @@ public class Kyobo_Point32 extends UtilLib {
 		       		sJumin_No		
 		       	);
        
-        nasdbg.DBG(9, "CLIENT SEND (" + sSend_Data + ")");
-        nasdbg.LOG(9, "CLIENT SEND (" + sSend_Data + ")");
+        nasdbg.DBG(9, "CLIENT SEND (" + packLib.Make_Log(REQ, sSend_Data) + ")");
+        nasdbg.LOG(9, "CLIENT SEND (" + packLib.Make_Log(REQ, sSend_Data) + ")");
         
 	    TcpLib nastcp = new TcpLib(inisetLib,nasdbg);
 	    

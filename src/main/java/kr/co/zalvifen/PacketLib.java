@@ -318,6 +318,8 @@ public class PacketLib extends UtilLib
 			return new int[] {2, 4, 6};
 		case KYBK_CARD_REISS:
 			return new int[] {2, 3};
+		case KYBK_MEM_LEAVE:
+			return new int[] {1, 2};
 		case HTRS_MEMINFO_CHECK:
 			return new int[] {2, 3, 5};
 		case HTRS_MEM_JOIN:
@@ -337,6 +339,7 @@ public class PacketLib extends UtilLib
 	 *함수명     : Make_Log
 	 *기능       : DBG, LOG 에 남길 전문을 만든다. 보내고 받는 전문은 바꾸지 않는다.
 	 *             REQ - 입력, 확인, 카드, 주민번호 항목을 앞 7자리만 남기고 가린다.
+	 *                   주민번호 뒷자리 항목(HTRS_Mem_Join, Mem_Merge)은 모두 가린다.
 	 *             REP - 회원조회 응답의 회원 레코드를 MemberList 로 변환한다.
 	 *입력       : iLog_Flag  - REQ, REP
 	 *             sLog_Data  - 전문
@@ -360,6 +363,9 @@ public class PacketLib extends UtilLib
 			}
 			if (sTr_Cd.equals(HTRS_MEM_JOIN) && sField.length > 7) {
 				sField[7] = convert(sField[7], 7, 0, 0);
+			}
+			if (sTr_Cd.equals(MEM_MERGE) && sField.length > 3) {
+				sField[3] = convert(sField[3], 7, 0, 0);
 			}
 		} else {
 			// 결과코드, 메시지, 건수 다음부터 회원 레코드

@@ -81,16 +81,17 @@ public class TcpLib extends UtilLib {
 		//연결 성공시 요청데이터 전송시작
 		try {
 			output = new PrintWriter(new BufferedWriter(
-					new OutputStreamWriter(socket.getOutputStream())), true);
+					new OutputStreamWriter(socket.getOutputStream(), "EUC-KR")), true);
 			// print adds no line terminator, so sSend_Data must carry whatever framing the server
 			// expects.
 			output.print(sSend_Data);
 			output.flush();
 
-			nasdbg.DBG(9, "SEND (" + sSend_Data + ")");
-			nasdbg.LOG(9, "SEND (" + sSend_Data + ")");
+			nasdbg.DBG(9, "SEND (" + new PacketLib(inisetLib).Make_Log(Kyobo_Point32.REQ, sSend_Data) + ")");
+			nasdbg.LOG(9, "SEND (" + new PacketLib(inisetLib).Make_Log(Kyobo_Point32.REQ, sSend_Data) + ")");
 		} catch (Exception ioe1) {
 			nasdbg.DBG(9, "ERR: SEND Msg (" + ioe1 + ")");
+			Close_Socket();
 			return -2;
 		}
 
@@ -105,6 +106,7 @@ public class TcpLib extends UtilLib {
 			sTmp_Data = input.readLine();			
 			if (sTmp_Data == null) {
 				nasdbg.DBG(9, "ERR: RECV Return null");
+				Close_Socket();
 				return -3;
 			}
 			// The caller's buffer is cleared only once a reply arrives, so on -1, -2 or a null
@@ -116,10 +118,10 @@ public class TcpLib extends UtilLib {
 		} catch (IOException ioe1) {
 			nasdbg.DBG(9, "ERR: RECV TIMEOUT ("
 					+ inisetLib.Get_Recv_Timeout() + ")");
+			Close_Socket();
 			return -3;
 		}
 
-		// On the -2 and -3 paths above these close calls are skipped and the socket stays open.
 		try {
 			output.close();
 			input.close();
@@ -128,8 +130,8 @@ public class TcpLib extends UtilLib {
 
 		}
 
-		nasdbg.DBG(9, "RECV (" + sRecv_Data + ")");
-		nasdbg.LOG(9, "RECV (" + sRecv_Data + ")");
+		nasdbg.DBG(9, "RECV (" + new PacketLib(inisetLib).Make_Log(Kyobo_Point32.REP, sRecv_Data.toString()) + ")");
+		nasdbg.LOG(9, "RECV (" + new PacketLib(inisetLib).Make_Log(Kyobo_Point32.REP, sRecv_Data.toString()) + ")");
 
 		// Even when this check fails, sRecv_Data already holds the reply for the caller.
 		int iDchk = RepData_Check(sSend_Data, sRecv_Data.toString());
@@ -142,6 +144,18 @@ public class TcpLib extends UtilLib {
 
 		return sRecv_Data.length();
 
+	}
+
+	/*
+	 * 함수명 : Close_Socket 기능 : 응답 없이 끝날 때 소켓과 스트림을 닫는다 입력 : 없슴 출력 : 없슴
+	 * 리턴값 : 없슴
+	 */
+	private void Close_Socket() {
+		try {
+			socket.close();
+		} catch (IOException e) {
+
+		}
 	}
 
 	/*

@@ -1,5 +1,6 @@
 package kr.co.zalvifen;
 
+import java.nio.charset.Charset;
 import java.util.Calendar;
 
 public class UtilLib {
@@ -60,7 +61,7 @@ public class UtilLib {
 			sTmp_Str = sSrc_Str;
 			// iStart_Point is 1-based and counts bytes, not chars. Example: ("ABCDEF", 3, 2) gives
 			// "CD". Out-of-range or null input gives a single space, not an empty string.
-			sSrc_Str = new String(sTmp_Str.getBytes(), iStart_Point - 1 , iStr_Len);
+			sSrc_Str = new String(sTmp_Str.getBytes(Charset.forName("EUC-KR")), iStart_Point - 1 , iStr_Len, Charset.forName("EUC-KR"));
 
 		} catch (java.lang.NullPointerException e1) {
 			sSrc_Str = " ";
@@ -177,8 +178,8 @@ public class UtilLib {
 	 *리턴값     : 스트링의 길이
 	 */
 	public int HLen(String sSrcData) {
-		// Uses the platform default charset, so results depend on the JVM encoding.
-		byte[] bTmpData = sSrcData.getBytes();
+		// Counts EUC-KR bytes, the encoding of the packets.
+		byte[] bTmpData = sSrcData.getBytes(Charset.forName("EUC-KR"));
 		int iByteLen = bTmpData.length;
 		return iByteLen;
 	}
@@ -214,7 +215,7 @@ public class UtilLib {
 		// Fewer than index tokens (or a token as the last char) returns false with the buffer
 		// cleared.
 		if (i >= Data.length()) {
-			send_Data.delete(0, Data.length());
+			send_Data.delete(0, send_Data.length());
 			return false;
 		}
 
@@ -230,7 +231,7 @@ public class UtilLib {
 			}
 		}
 		String sTmp_Str = DecodeKOR(Data, iStartIdx + 1, iCnt);
-		send_Data.delete(0, Data.length());
+		send_Data.delete(0, send_Data.length());
 		// An empty field is returned as one space.
 		if (sTmp_Str.length() <= 0) {
 			send_Data.append(" ");

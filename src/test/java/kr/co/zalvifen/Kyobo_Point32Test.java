@@ -60,7 +60,7 @@ class Kyobo_Point32Test {
 	static StringBuffer Join(Kyobo_Point32 kyobo, String sJumin_No2) {
 		StringBuffer r = new StringBuffer();
 		String sTel3 = sJumin_No2.substring(3);
-		kyobo.HTRS_Mem_Join("22", "01", "20261212120000", "M1", 2, "0101234" + sTel3, "Hong", "HONG", "800101", sJumin_No2,
+		kyobo.HTRS_Mem_Join("22", "01", "20261212120000", "M1", 2, "0101234" + sTel3, "홍길동", "HONG", "800101", sJumin_No2,
 				1, "SEOUL", 1, "Office", "Dept", "02", "123", "4567", "02", "123", "4568", "04524", "Seoul", "Jung-gu",
 				"Sejong-daero 1", "5F", "04525", "Seoul", "Jung-gu", "Namdaemun-ro 2", "101", "02", "765", "4321",
 				1, "010", "1234", sTel3, "books", "clerk", "", 1, "20100101", "19800101", 1, 1, 1, "20261212",
@@ -75,6 +75,8 @@ class Kyobo_Point32Test {
 		assertEquals(-1, new Kyobo_Point32(dir.toString()).SMW_TEST_Call(r));
 
 		Write_Ini(dir, "MAX_SERVER=1\nIP1=127.0.0.1\nPORT1=20000\n");
+		assertEquals(-2, new IniSetLib(dir.toString(), "Kyobo_Point32.ini", new DbgLib()).Init_Iniset());
+		Write_Ini(dir, "SITE_CD=SITE01\nMAX_SERVER=11\n");
 		assertEquals(-2, new IniSetLib(dir.toString(), "Kyobo_Point32.ini", new DbgLib()).Init_Iniset());
 		assertEquals(-1, new Kyobo_Point32(dir.toString()).SMW_TEST_Call(r));
 		assertEquals("old", r.toString());
@@ -103,7 +105,7 @@ class Kyobo_Point32Test {
 
 		for (String sSub : new String[] {"DBG", "LOG"}) {
 			String sSent = Log_Lines(dir, sSub, "CLIENT SEND").get(0);
-			assertTrue(sSent.contains(PacketLib.FS + "0101234XXXX" + PacketLib.FS + "Hong"), sSent);
+			assertTrue(sSent.contains(PacketLib.FS + "0101234XXXX" + PacketLib.FS + "홍길동"), sSent);
 			assertTrue(sSent.contains(PacketLib.FS + "800101" + PacketLib.FS + "XXXXXXX" + PacketLib.FS), sSent);
 			assertFalse(sSent.contains("2345678"), sSent);
 		}

@@ -11,7 +11,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -104,12 +108,14 @@ class TransactionTest {
 	}
 
 	@Test
-	void memMerge() {
-		String sBook1 = Unique(), sBook2 = Unique();
+	void memMerge() throws Exception {
+		String sBook1 = Unique(), sBook2 = Unique(), sJumin = Unique();
 		Save(sBook1, "0", "500");
 		Save(sBook2, "0", "300");
-		kyobo.Mem_Merge("22", "01", "20261212120000", "1", "800101", "1000001", sBook1, sBook2, r);
+		kyobo.Mem_Merge("22", "01", "20261212120000", "1", "800101", sJumin, sBook1, sBook2, r);
 		assertEquals("800", Field(r, 3));
+		assertTrue(Log_Lines(dir, "DBG", PacketLib.FS + sJumin).isEmpty());
+		assertTrue(Log_Lines(dir, "LOG", PacketLib.FS + sJumin).isEmpty());
 		kyobo.Mileage_OInqry("22", "01", "20261212120000", "web1", sBook2, r);
 		assertEquals("0", Field(r, 3));
 	}
@@ -136,7 +142,7 @@ class TransactionTest {
 		String sMem_No = Join_No(Unique());
 		kyobo.HTRS_MemInfo_Inqry("22", "01", "20261212120000", 1, sMem_No, r);
 		MemberList member = new MemberList(Field(r, 4), 3);
-		assertEquals("Hong", member.sName.trim());
+		assertEquals("홍길동", member.sName.trim());
 		assertEquals("19800101", member.sBirthday);
 	}
 
@@ -205,11 +211,13 @@ class TransactionTest {
 	}
 
 	@Test
-	void kybkMemLeave() {
+	void kybkMemLeave() throws Exception {
 		String sJumin = Unique(), sMem_No = Join_No(sJumin), sCard = "7" + Unique();
 		kyobo.KYBK_Card_Reiss("22", "01", "20261212120000", 1, sMem_No, sCard, r);
 		kyobo.KYBK_Mem_Leave("22", "01", "20261212120000", sCard, "800101" + sJumin, r);
 		assertEquals("0000", Field(r, 1));
+		assertTrue(Log_Lines(dir, "DBG", "800101" + sJumin).isEmpty());
+		assertTrue(Log_Lines(dir, "LOG", "800101" + sJumin).isEmpty());
 		kyobo.HTRS_Inner_Inqry("22", "01", "20261212120000", 1, sMem_No, r);
 		assertEquals("1002", Field(r, 1));
 	}
@@ -280,6 +288,10 @@ class TransactionTest {
 				+ "\nIP2=127.0.0.1\nPORT2=" + server.server.getLocalPort() + "\n");
 		new Kyobo_Point32(dir2.toString()).SMW_TEST_Call(r);
 		assertEquals("0000", Field(r, 1));
+		// a server without IPn is on 127.0.0.1
+		Write_Ini(dir2, "SITE_CD=SITE01\nMAX_SERVER=1\nPORT1=" + server.server.getLocalPort() + "\n");
+		assertEquals(r.length(), new Kyobo_Point32(dir2.toString()).SMW_TEST_Call(r));
+		assertEquals("0000", Field(r, 1));
 	}
 
 	@Test
@@ -298,6 +310,24 @@ class TransactionTest {
 	}
 
 	@Test
+	void noReplyClosesTheConnection(@TempDir Path dir2) throws Exception {
+		try (ServerSocket mute = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Write_Ini(dir2, Server(mute.getLocalPort()));
+			Thread t = new Thread(() -> new Kyobo_Point32(dir2.toString()).SMW_TEST_Call(r));
+			t.start();
+			try (Socket s = mute.accept()) {
+				t.join();
+				assertEquals("9003", Field(r, 1));
+				s.setSoTimeout(1000);
+				InputStream input = s.getInputStream();
+				while (input.read() != PacketLib.ETX) {
+				}
+				assertEquals(-1, input.read());
+			}
+		}
+	}
+
+	@Test
 	void memberInquiryIsLoggedMasked() throws Exception {
 		String sJumin = Unique();
 		Join_No(sJumin);
@@ -306,9 +336,10 @@ class TransactionTest {
 			String sSent = Log_Lines(dir, sSub, "CLIENT SEND (").stream().filter(s -> s.contains("20261212235959")).findFirst().get();
 			assertTrue(sSent.endsWith(PacketLib.FS + "8001011XXXXXX" + PacketLib.ETX + ")"), sSent);
 			String sRecv = Log_Lines(dir, sSub, "CLIENT RECV (").stream().filter(s -> s.contains("20261212235959")).findFirst().get();
-			assertTrue(sRecv.contains("Hong"), sRecv);
+			assertTrue(sRecv.contains("홍길동"), sRecv);
 			assertTrue(sRecv.contains("800101XXXXXXX"), sRecv);
 			assertFalse(sRecv.contains("800101" + sJumin), sRecv);
+			assertTrue(Log_Lines(dir, sSub, "800101" + sJumin).isEmpty());
 		}
 	}
 }

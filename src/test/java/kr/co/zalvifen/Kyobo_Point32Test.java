@@ -57,10 +57,10 @@ class Kyobo_Point32Test {
 	}
 
 	// joins a member with resident number 800101 + sJumin_No2 and mobile 010 1234 (last 4 of sJumin_No2)
-	static StringBuffer Join(Kyobo_Point32 kyobo, String sJumin_No2) {
+	static StringBuffer Join(Kyobo_Point32 kyobo, String sJumin_No2, String sHan_Name) {
 		StringBuffer r = new StringBuffer();
 		String sTel3 = sJumin_No2.substring(3);
-		kyobo.HTRS_Mem_Join("22", "01", "20261212120000", "M1", 2, "0101234" + sTel3, "홍길동", "HONG", "800101", sJumin_No2,
+		kyobo.HTRS_Mem_Join("22", "01", "20261212120000", "M1", 2, "0101234" + sTel3, sHan_Name, "HONG", "800101", sJumin_No2,
 				1, "SEOUL", 1, "Office", "Dept", "02", "123", "4567", "02", "123", "4568", "04524", "Seoul", "Jung-gu",
 				"Sejong-daero 1", "5F", "04525", "Seoul", "Jung-gu", "Namdaemun-ro 2", "101", "02", "765", "4321",
 				1, "010", "1234", sTel3, "books", "clerk", "", 1, "20100101", "19800101", 1, 1, 1, "20261212",
@@ -101,11 +101,11 @@ class Kyobo_Point32Test {
 
 	@Test
 	void makeLogMasksTheRequest(@TempDir Path dir) throws IOException {
-		Join(new Kyobo_Point32(Write_Ini(dir, Server(Closed_Port())).toString()), "2345678");
+		Join(new Kyobo_Point32(Write_Ini(dir, Server(Closed_Port())).toString()), "2345678", "Hong");
 
 		for (String sSub : new String[] {"DBG", "LOG"}) {
 			String sSent = Log_Lines(dir, sSub, "CLIENT SEND").get(0);
-			assertTrue(sSent.contains(PacketLib.FS + "0101234XXXX" + PacketLib.FS + "홍길동"), sSent);
+			assertTrue(sSent.contains(PacketLib.FS + "0101234XXXX" + PacketLib.FS + "Hong"), sSent);
 			assertTrue(sSent.contains(PacketLib.FS + "800101" + PacketLib.FS + "XXXXXXX" + PacketLib.FS), sSent);
 			assertFalse(sSent.contains("2345678"), sSent);
 		}

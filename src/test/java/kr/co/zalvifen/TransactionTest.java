@@ -52,7 +52,7 @@ class TransactionTest {
 	}
 
 	String Join_No(String sJumin_No2) {
-		StringBuffer sJoin = Join(kyobo, sJumin_No2);
+		StringBuffer sJoin = Join(kyobo, sJumin_No2, "Hong");
 		assertEquals("0000", Field(sJoin, 1));
 		return Field(sJoin, 3);
 	}
@@ -139,7 +139,7 @@ class TransactionTest {
 
 	@Test
 	void htrsMemInfoInqry() {
-		String sMem_No = Join_No(Unique());
+		String sMem_No = Field(Join(kyobo, Unique(), "홍길동"), 3);
 		kyobo.HTRS_MemInfo_Inqry("22", "01", "20261212120000", 1, sMem_No, r);
 		MemberList member = new MemberList(Field(r, 4), 3);
 		assertEquals("홍길동", member.sName.trim());
@@ -336,7 +336,7 @@ class TransactionTest {
 			String sSent = Log_Lines(dir, sSub, "CLIENT SEND (").stream().filter(s -> s.contains("20261212235959")).findFirst().get();
 			assertTrue(sSent.endsWith(PacketLib.FS + "8001011XXXXXX" + PacketLib.ETX + ")"), sSent);
 			String sRecv = Log_Lines(dir, sSub, "CLIENT RECV (").stream().filter(s -> s.contains("20261212235959")).findFirst().get();
-			assertTrue(sRecv.contains("홍길동"), sRecv);
+			assertTrue(sRecv.contains("Hong"), sRecv);
 			assertTrue(sRecv.contains("800101XXXXXXX"), sRecv);
 			assertFalse(sRecv.contains("800101" + sJumin), sRecv);
 			assertTrue(Log_Lines(dir, sSub, "800101" + sJumin).isEmpty());

@@ -320,7 +320,8 @@ class TransactionTest {
 				assertEquals("9003", Field(r, 1));
 				s.setSoTimeout(1000);
 				InputStream input = s.getInputStream();
-				while (input.read() != PacketLib.ETX) {
+				int c;
+				while ((c = input.read()) >= 0 && c != PacketLib.ETX) {
 				}
 				assertEquals(-1, input.read());
 			}

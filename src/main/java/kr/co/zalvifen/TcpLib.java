@@ -52,16 +52,16 @@ public class TcpLib extends UtilLib {
 		PrintWriter output = null;
 		BufferedReader input = null;
 		String sTmp_Data;
-		boolean iFlag;
+		boolean bConnect_Flag;
 		nasdbg.DBG(5, "START: Transaction");
 		
 		//서버 리스트에 연결 시도 요청
 		for (i = 0; i < inisetLib.Get_Max_Svr(); i++) {
-			iFlag = Connect_Server(inisetLib.Get_Svr_Ip(i),
+			bConnect_Flag = Connect_Server(inisetLib.Get_Svr_Ip(i),
 					inisetLib.Get_Svr_Port(i),
 					inisetLib.Get_Connect_Timeout());
 
-			if (iFlag == true) {
+			if (bConnect_Flag == true) {
 				nasdbg.DBG(5, "OK: CONNECT IP ("
 						+ inisetLib.Get_Svr_Ip(i) + ") PORT ("
 						+ inisetLib.Get_Svr_Port(i) + ")");
@@ -163,27 +163,17 @@ public class TcpLib extends UtilLib {
 	 * 출력 : 없슴 리턴값 : 0 = 성공, 음수 = 실패
 	 */
 	public int RepData_Check(String sSendData, String sRecvData) {
-		int iSend_Data_Len = 0;
-		int iRecv_Data_Len = 0;
-
-		try {
-			// Bytes 2-5 (1-based) of the reply hold a length; the computed value is not used
-			// further below.
-			iSend_Data_Len = Integer.parseInt(DecodeKOR(sRecvData, 2, 4)) + 5;
-		} catch (Exception e) {
-			iSend_Data_Len = 0;
-		}
 		String sPackType = DecodeKOR(sRecvData, 6, 4);
 		String ReqKoraiNo = DecodeKOR(sSendData, 54, 40);
-		String RepKoriNo = DecodeKOR(sRecvData, 54, 40);
+		String RepKoraiNo = DecodeKOR(sRecvData, 54, 40);
 
 		// Only replies whose type at bytes 6-9 is FREP are matched; other types pass without
 		// comparing the 40-byte field at byte 54.
-		if (sPackType.equals("FREP")) {
-			if (!(ReqKoraiNo.equals(RepKoriNo))) {
+		if (sPackType.equals(PacketLib.FREP)) {
+			if (!(ReqKoraiNo.equals(RepKoraiNo))) {
 				nasdbg.DBG(9, "ERR: korai_no different. req_pck.korai_no");
 				nasdbg.DBG(9, "ReqKoraiNo(" + ReqKoraiNo + ")"
-						+ " RepKoriNo(" + RepKoriNo + ")");
+						+ " RepKoriNo(" + RepKoraiNo + ")");
 				return -3;
 			}
 		}

@@ -36,13 +36,13 @@ public class UtilLib {
 			for (i = 0; i < iLoop_Len; i++) {
 				sRtn_Str = sRtn_Str + " ";
 			}
-			return (String) (sSrc_Str + sRtn_Str);
+			return sSrc_Str + sRtn_Str;
 			
 		} else {
 			for (i = 0; i < iLoop_Len; i++) {
 				sRtn_Str = sRtn_Str + "0";
 			}
-			return (String) (sRtn_Str + sSrc_Str);
+			return sRtn_Str + sSrc_Str;
 		}
 	}
 
@@ -57,11 +57,9 @@ public class UtilLib {
 	 */
 	public String DecodeKOR(String sSrc_Str, int iStart_Point, int iStr_Len) {
 		try {
-			String sTmp_Str = "";
-			sTmp_Str = sSrc_Str;
 			// iStart_Point is 1-based and counts bytes, not chars. Example: ("ABCDEF", 3, 2) gives
 			// "CD". Out-of-range or null input gives a single space, not an empty string.
-			sSrc_Str = new String(sTmp_Str.getBytes(Charset.forName("EUC-KR")), iStart_Point - 1 , iStr_Len, Charset.forName("EUC-KR"));
+			sSrc_Str = new String(sSrc_Str.getBytes(Charset.forName("EUC-KR")), iStart_Point - 1 , iStr_Len, Charset.forName("EUC-KR"));
 
 		} catch (java.lang.NullPointerException e1) {
 			sSrc_Str = " ";

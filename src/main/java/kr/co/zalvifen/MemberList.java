@@ -58,7 +58,7 @@ class MemberList extends UtilLib
     		// A single-space field is returned as-is in place of a converted record, so the caller
     		// receives " " rather than a full line.
     		if(sPerson2.equals(" ")) {
-    			return revList = sPerson2;
+    			return sPerson2;
     		}else{
     			// Only sPerson2 in layout 1 and sPerson in layout 2 pass through convert(); all
     			// other fields are copied through unchanged.
@@ -67,7 +67,7 @@ class MemberList extends UtilLib
     		}
     	} else if(flg == 2) {
     		if(sPerson.equals(" ")) {
-    			return revList = sPerson;
+    			return sPerson;
     		} else {
     			sPerson = convert(sPerson.trim(), 20, 0, 7);
     			revList = getMemberList_2();
@@ -75,7 +75,7 @@ class MemberList extends UtilLib
     	} else{
     		// Layout 3 tests sPerson but converts sPerson2.
     		if(sPerson.equals(" ")) {
-    			return revList = sPerson;
+    			return sPerson;
     		} else {
     			sPerson2 = convert(sPerson2.trim(), 7, 0, 0);
     			revList = getMemberList_3();

@@ -22,8 +22,6 @@ public class Kyobo_Point32 extends UtilLib {
 	static final int REP= 1;
 	
 	private String  sDir_Path = "";
-
-	String sendData = "";
 	
 	/**
 	 * One debug and log object is shared by every call made on this instance, and it is also
@@ -688,7 +686,6 @@ public class Kyobo_Point32 extends UtilLib {
 		String sSend_Data =
 		packLib.SMW_TEST_Call();
 		
-		// From here on, methods log through Make_Log instead of printing the raw request string.
 		nasdbg.DBG(9, "CLIENT SEND (" + packLib.Make_Log(REQ, sSend_Data) + ")");
 		nasdbg.LOG(9, "CLIENT SEND (" + packLib.Make_Log(REQ, sSend_Data) + ")");
 	
@@ -942,8 +939,7 @@ public class Kyobo_Point32 extends UtilLib {
 		}          
 
         sRtn_Data.delete(0, sRtn_Data.length());
-		// Appending toString() gives the same text as appending the buffer directly.
-		sRtn_Data.append(sRecv_Data.toString());
+		sRtn_Data.append(sRecv_Data);
 		
 		nasdbg.DBG(9, "CLIENT RECV (" + sRtn_Data.toString() + ")");
 		nasdbg.LOG(9, "CLIENT RECV (" + sRtn_Data.toString() + ")");

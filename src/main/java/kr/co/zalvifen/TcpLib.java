@@ -53,6 +53,8 @@ public class TcpLib extends UtilLib {
 		BufferedReader input = null;
 		String sTmp_Data;
 		boolean bConnect_Flag;
+		String sLog_Data;
+		PacketLib packLib = new PacketLib(inisetLib);
 		nasdbg.DBG(5, "START: Transaction");
 		
 		//서버 리스트에 연결 시도 요청
@@ -87,8 +89,9 @@ public class TcpLib extends UtilLib {
 			output.print(sSend_Data);
 			output.flush();
 
-			nasdbg.DBG(9, "SEND (" + new PacketLib(inisetLib).Make_Log(Kyobo_Point32.REQ, sSend_Data) + ")");
-			nasdbg.LOG(9, "SEND (" + new PacketLib(inisetLib).Make_Log(Kyobo_Point32.REQ, sSend_Data) + ")");
+			sLog_Data = packLib.Make_Log(Kyobo_Point32.REQ, sSend_Data);
+			nasdbg.DBG(9, "SEND (" + sLog_Data + ")");
+			nasdbg.LOG(9, "SEND (" + sLog_Data + ")");
 		} catch (Exception ioe1) {
 			nasdbg.DBG(9, "ERR: SEND Msg (" + ioe1 + ")");
 			Close_Socket();
@@ -130,8 +133,9 @@ public class TcpLib extends UtilLib {
 
 		}
 
-		nasdbg.DBG(9, "RECV (" + new PacketLib(inisetLib).Make_Log(Kyobo_Point32.REP, sRecv_Data.toString()) + ")");
-		nasdbg.LOG(9, "RECV (" + new PacketLib(inisetLib).Make_Log(Kyobo_Point32.REP, sRecv_Data.toString()) + ")");
+		sLog_Data = packLib.Make_Log(Kyobo_Point32.REP, sRecv_Data.toString());
+		nasdbg.DBG(9, "RECV (" + sLog_Data + ")");
+		nasdbg.LOG(9, "RECV (" + sLog_Data + ")");
 
 		// Even when this check fails, sRecv_Data already holds the reply for the caller.
 		int iDchk = RepData_Check(sSend_Data, sRecv_Data.toString());

@@ -61,9 +61,9 @@ public class PointServer extends UtilLib implements Runnable
 				while ((c = input.read()) >= 0 && c != PacketLib.ETX) {
 					bReq.write(c);
 				}
-				String sReply = Answer(bReq.toString("EUC-KR") + PacketLib.ETX) + "\n";
+				String sReply = Answer(bReq.toString(EUC_KR) + PacketLib.ETX) + "\n";
 				OutputStream output = socket.getOutputStream();
-				output.write(sReply.getBytes("EUC-KR"));
+				output.write(sReply.getBytes(EUC_KR));
 				output.flush();
 			} catch (Exception e) {
 			}

@@ -83,7 +83,7 @@ public class TcpLib extends UtilLib {
 		//연결 성공시 요청데이터 전송시작
 		try {
 			output = new PrintWriter(new BufferedWriter(
-					new OutputStreamWriter(socket.getOutputStream(), "EUC-KR")), true);
+					new OutputStreamWriter(socket.getOutputStream(), EUC_KR)), true);
 			// print adds no line terminator, so sSend_Data must carry whatever framing the server
 			// expects.
 			output.print(sSend_Data);
@@ -99,7 +99,7 @@ public class TcpLib extends UtilLib {
 		}
 
 		try {
-			input = new BufferedReader(new InputStreamReader(socket.getInputStream(), "EUC-KR"));
+			input = new BufferedReader(new InputStreamReader(socket.getInputStream(), EUC_KR));
 
 			// Set after connecting so the connect timeout and receive timeout stay independent; a
 			// read that exceeds it throws and returns -3.

@@ -5,6 +5,9 @@ import java.util.Calendar;
 
 public class UtilLib {
 
+	// 전문 인코딩
+	static final Charset EUC_KR = Charset.forName("EUC-KR");
+
 /*
  *함수명     : Format
  *기능       : 파라미터의 길이를 비교 하여 원하는 길이만큼 오른쪽에 공백이나
@@ -59,7 +62,7 @@ public class UtilLib {
 		try {
 			// iStart_Point is 1-based and counts bytes, not chars. Example: ("ABCDEF", 3, 2) gives
 			// "CD". Out-of-range or null input gives a single space, not an empty string.
-			sSrc_Str = new String(sSrc_Str.getBytes(Charset.forName("EUC-KR")), iStart_Point - 1 , iStr_Len, Charset.forName("EUC-KR"));
+			sSrc_Str = new String(sSrc_Str.getBytes(EUC_KR), iStart_Point - 1 , iStr_Len, EUC_KR);
 
 		} catch (java.lang.NullPointerException e1) {
 			sSrc_Str = " ";
@@ -177,7 +180,7 @@ public class UtilLib {
 	 */
 	public int HLen(String sSrcData) {
 		// Counts EUC-KR bytes, the encoding of the packets.
-		byte[] bTmpData = sSrcData.getBytes(Charset.forName("EUC-KR"));
+		byte[] bTmpData = sSrcData.getBytes(EUC_KR);
 		int iByteLen = bTmpData.length;
 		return iByteLen;
 	}
